@@ -1,0 +1,67 @@
+package oracle.bali.rts.tools;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs the README's example of the XRTSGenerator calls on .xrts files that RTSToXRTS made. */
+public class XRTSGeneratorTest {
+
+    private static final String EXAMPLE = new File("examples/XRTSExample.java").getAbsolutePath();
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private File work;
+
+    @Before
+    public void makeXrtsFiles() throws Exception {
+        File src = new File(temp.getRoot(), "src");
+        work = new File(temp.getRoot(), "work");
+        TestSupport.writeRts(src);
+        for (String name : new String[] {"AlertBundle", "AlertBundle_hu"}) {
+            TestSupport.java(work, 0, "oracle.bali.rts.tools.RTSToXRTS", "ISO8859-1", "com.example.resource",
+                             new File(src, name).getPath());
+        }
+    }
+
+    @Test
+    public void generateAndCompileBesideTheSources() throws Exception {
+        String output = TestSupport.java(work, 0, EXAMPLE, "AlertBundle_hu.xrts", "AlertBundle.xrts");
+
+        assertTrue(output.contains("Compiling AlertBundle_hu.java"));
+        assertTrue(new File(work, "AlertBundle_hu.class").isFile());
+        File classes = new File(temp.getRoot(), "classes");
+        TestSupport.javac(work, classes);
+        TestSupport.assertBundles(classes, "com.example.resource.AlertBundle");
+    }
+
+    @Test
+    public void unvalidatedGenerateAndCompileIntoADirectory() throws Exception {
+        TestSupport.java(work, 0, "-Dvalidate=false", "-DcompileOpts=-d classes", EXAMPLE,
+                         "AlertBundle_hu.xrts", "AlertBundle.xrts");
+
+        File classes = new File(work, "classes");
+        assertTrue(new File(classes, "com/example/resource/AlertBundle_hu.class").isFile());
+        TestSupport.assertBundles(classes, "com.example.resource.AlertBundle");
+    }
+
+    @Test
+    public void invalidFileReportsItsLineAndExitsWithOne() throws Exception {
+        Files.writeString(new File(work, "Bad.xrts").toPath(),
+            "<?xml version=\"1.0\"?>\n<!DOCTYPE resources SYSTEM \"rts.dtd\">\n<resources>\n"
+            + "  <resource key=\"a\">x</resource>\n  <resource>y</resource>\n</resources>\n");
+
+        String output = TestSupport.java(work, 1, EXAMPLE, "Bad.xrts");
+
+        assertTrue(output.contains("line 5: Attribute \"key\" is required"));
+        assertFalse(output.contains("Exception"));
+    }
+}
