@@ -1,5 +1,5 @@
 // Turns .xrts files into ListResourceBundle sources in the working directory, then compiles them.
-// Run from a working directory, after "mvn -B package":
+// After "mvn -B package", from the project folder (elsewhere, with the paths to both):
 //   java -cp target/classes examples/XRTSExample.java AlertBundle.xrts AlertBundle_hu.xrts
 // -Dvalidate=false parses without validation; -DcompileOpts="-d classes" gives javac options.
 import java.io.File;
