@@ -17,15 +17,15 @@ public class XRTSExample {
         Vector<String> files = new Vector<>();
         Hashtable<String, Object> options = new Hashtable<>();
         for (String file : args) {
-            String name = new File(file).getName();
-            name = name.substring(0, name.indexOf('.'));
+            String fileName = new File(file).getName();
+            String name = fileName.substring(0, fileName.indexOf('.'));
             options.put("outFile", new File(name + ".java"));
             options.put("outName", name);
             options.put("srcName", name);
             options.put("quietMode", Boolean.FALSE);
             options.put("validate", Boolean.valueOf(System.getProperty("validate", "true")));
             XRTSGenerator.generate(new SAXParser(), new InputSource(file), new ListRTSWriter(), options);
-            files.addElement(new File(file).getName());
+            files.addElement(fileName);
             // The base name of the bundle, without its locale.
             options.put("compileFile", name.split("_")[0]);
         }

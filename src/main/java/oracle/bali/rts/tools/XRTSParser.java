@@ -40,19 +40,19 @@ final class XRTSParser extends HandlerBase {
     }
 
     public void startElement(String name, AttributeList attributes) throws SAXException {
-        if (name.equals("resources")) {
-            String pkgName = attributes.getValue("package");
-            if (pkgName != null) {
-                _optionsDict.put("pkgName", pkgName);
-            }
-            try {
+        try {
+            if (name.equals("resources")) {
+                String pkgName = attributes.getValue("package");
+                if (pkgName != null) {
+                    _optionsDict.put("pkgName", pkgName);
+                }
                 _rtsWriter.startBundle(_optionsDict, _fileInfo);
-            } catch (Throwable t) {
-                throw new SAXException(t.toString());
+            } else if (name.equals("resource")) {
+                _key = attributes.getValue("key");
+                _text = new StringBuffer();
             }
-        } else if (name.equals("resource")) {
-            _key = attributes.getValue("key");
-            _text = new StringBuffer();
+        } catch (Throwable t) {
+            throw new SAXException(t.toString());
         }
     }
 
