@@ -109,6 +109,10 @@ public final class RTSMakeBundle {
         baseFile = new File(fileName);
         File baseDirectory = new File(baseFile.getParent());
         String[] files = baseDirectory.list();
+        if (files == null) {
+            System.err.println("Cannot read directory " + baseDirectory);
+            System.exit(1);
+        }
         Vector kids = new Vector();
         
         for (int i = 0; i < files.length; i++) {
@@ -122,17 +126,18 @@ public final class RTSMakeBundle {
         Enumeration e = kids.elements();
         String absPath = baseDirectory.getAbsolutePath();
         System.out.println("Creating ResourceBundle File(s)...");
+        boolean failed = false;
         
         while (e.hasMoreElements()) {
             Hashtable table = null;
             String rtsFileName = (String)e.nextElement();
             String locale = "";
             
-            // The locale runs from the first '_' up to the first '.', keeping the underscore. For
-            // example, "AlertBundle_hu.rts" gives "_hu", so the output file is
+            // The locale runs from the first '_' after the base name up to the first '.', keeping
+            // the underscore. For example, "AlertBundle_hu.rts" gives "_hu", so the output file is
             // "AlertBundle_hu.java". The base file "AlertBundle.rts" gives "".
-            if (rtsFileName.indexOf("_")>0) {
-                locale = rtsFileName.substring(rtsFileName.indexOf("_"), 
+            if (rtsFileName.indexOf("_", baseFile.getName().length())>0) {
+                locale = rtsFileName.substring(rtsFileName.indexOf("_", baseFile.getName().length()), 
                                            rtsFileName.indexOf("."));
             }               
             rtsFileName = absPath + "/" + rtsFileName;
@@ -165,11 +170,15 @@ public final class RTSMakeBundle {
                 rtsWriter.endBundle(optionsDict,fileInfo);
             } catch ( Throwable t ) {
                 t.printStackTrace();
+                failed = true;
             }
         }
         if (packageName != null) {
             System.out.println("Place these files in the appropriate directory "
                                + "for package " + packageName);
+        }
+        if (failed) {
+            System.exit(1);
         }
     }
 }

@@ -27,21 +27,18 @@ final class RTSProperties extends Hashtable {
      * missing file in the other constructors also gives an empty table.
      */
     public RTSProperties(InputStream stream) {
-        try{
+        try (stream) {
             if (stream != null) {
                 load(stream);
-                stream.close();
             }
         } catch (IOException e) {
         }
     }
     
     public RTSProperties(String filename) {
-        try{
-            InputStream stream = new FileInputStream(filename);
+        try (InputStream stream = new FileInputStream(filename)) {
             if (stream != null) {
                 load(stream);
-                stream.close();
             }
         } catch (IOException e) {
         }        
@@ -52,11 +49,9 @@ final class RTSProperties extends Hashtable {
      * instead of the platform default.
      */
     protected RTSProperties(String filename, String encoding) {
-        try{
-            InputStream stream = new FileInputStream(filename);
+        try (InputStream stream = new FileInputStream(filename)) {
             if (stream != null) {
                 load(stream, encoding);
-                stream.close();
             }
         } catch (IOException e) {
         }        
@@ -150,7 +145,8 @@ final class RTSProperties extends Hashtable {
     /**
      * This returns one logical line with its type in mr.lineType. It returns null only at end of
      * input when nothing was gathered, and "" for a line of only spaces and tabs. Lines ending in
-     * a single backslash are joined to the next line, with that line's leading blanks removed.
+     * an odd number of backslashes are joined to the next line, with that line's leading blanks
+     * removed.
      */
     private String _loadLine(BufferedReader reader, 
                              _MutableResult mr) throws IOException {
@@ -220,7 +216,12 @@ final class RTSProperties extends Hashtable {
             // Read another line if we've reached a backslash
             //
             
-            if (strg.endsWith("\\") && !strg.endsWith("\\\\")) {
+            int backslashes = 0;
+            while (backslashes < strg.length()
+                   && strg.charAt(strg.length()-1-backslashes) == '\\') {
+                backslashes++;
+            }
+            if (backslashes % 2 == 1) {
                 // This drops the continuation backslash before the next line is appended.
                 buffer.setLength(buffer.length()-1);
             } else {

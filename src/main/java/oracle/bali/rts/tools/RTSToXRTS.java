@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -141,8 +142,12 @@ public final class RTSToXRTS {
                           new OutputStreamWriter
                           (new FileOutputStream(fileName+".xrts"),javaEncoding)));
         
-        // Only charsets listed in _xmlEncodings have a declared XML name.
+        // Charsets missing from _xmlEncodings are declared under their canonical name, such as
+        // "UTF-8" for UTF8.
         String xmlEncoding = (String)_getXMLEncodings().get(javaEncoding);                                        
+        if (xmlEncoding == null) {
+            xmlEncoding = Charset.forName(javaEncoding).name();
+        }
         out.println("<?xml version=\"1.0\" encoding=\""+xmlEncoding+"\"?>");      
         out.println("<!DOCTYPE resources SYSTEM \"rts.dtd\">");
         out.print("<resources xmlns=\"http://xmlns.oracle.com/bali/rts\" ");

@@ -1,5 +1,6 @@
 package oracle.bali.rts.tools;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Dictionary;
 import java.util.Enumeration;
@@ -28,12 +29,13 @@ public final class XRTSGenerator {
     
     public static void compile(Enumeration files, Dictionary optionsDict) {
         while(files.hasMoreElements()) {
-            String filename = (String)files.nextElement();
+            String filename = new File((String)files.nextElement()).getName();
             
             String locale = "";
             
-            // The locale suffix is taken from the first '_' to the first '.', including the
-            // underscore. For example, "B_fr.xrts" gives "_fr".
+            // The locale suffix is taken from the first '_' to the first '.' of the file name
+            // without its directory, including the underscore. For example, "./B_fr.xrts" gives
+            // "_fr".
             if (filename.indexOf("_")>0) {
                 locale = filename.substring(filename.indexOf("_"), 
                                             filename.indexOf("."));
@@ -71,8 +73,9 @@ public final class XRTSGenerator {
             } else {
                 String manualClassPath = (String) blah.elementAt(classpathIndex + 1);
                 // An existing -classpath value has the JVM class path put in front of it, joined
-                // with ';'.
-                blah.setElementAt(systemClassPath+ ";" + manualClassPath, classpathIndex + 1);
+                // with the platform's path separator.
+                blah.setElementAt(systemClassPath+ File.pathSeparator + manualClassPath,
+                                  classpathIndex + 1);
             }
             
             String[] javac_args = new String[blah.size()];

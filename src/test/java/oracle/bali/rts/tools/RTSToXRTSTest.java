@@ -40,9 +40,7 @@ public class RTSToXRTSTest {
         assertTrue(text.startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"));
         assertTrue(text.contains(">Mondd &quot;szia&quot; &amp; &lt;b&gt; it&apos;s</resource>"));
 
-        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-        Element resources = builder.parse(new File(work, "AlertBundle_hu.xrts")).getDocumentElement();
+        Element resources = _parse(new File(work, "AlertBundle_hu.xrts"));
         assertEquals("com.example.resource", resources.getAttribute("package"));
 
         List<String> items = new ArrayList<>();
@@ -61,8 +59,26 @@ public class RTSToXRTSTest {
     }
 
     @Test
+    public void charsetMissingFromTheTableIsDeclaredUnderItsCanonicalName() throws Exception {
+        File src = new File(temp.getRoot(), "src");
+        TestSupport.writeRts(src);
+
+        TestSupport.java(temp.getRoot(), 0, "oracle.bali.rts.tools.RTSToXRTS", "UTF8", "p",
+                         new File(src, "AlertBundle_hu").getPath());
+
+        Element resources = _parse(new File(temp.getRoot(), "AlertBundle_hu.xrts"));
+        assertEquals("v\u00e9ge", resources.getLastChild().getPreviousSibling().getTextContent());
+    }
+
+    @Test
     public void fewerThanThreeArgumentsPrintTheUsage() throws Exception {
         String output = TestSupport.java(temp.getRoot(), 1, "oracle.bali.rts.tools.RTSToXRTS", "ISO8859-1", "p");
         assertTrue(output.contains("Usage: java oracle.bali.rts.tools.RTSToXRTS"));
+    }
+
+    private static Element _parse(File xrtsFile) throws Exception {
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        return builder.parse(xrtsFile).getDocumentElement();
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +54,22 @@ public class XRTSGeneratorTest {
         File classes = new File(work, "classes");
         assertTrue(new File(classes, "com/example/resource/AlertBundle_hu.class").isFile());
         TestSupport.assertBundles(classes, "com.example.resource.AlertBundle");
+    }
+
+    @Test
+    public void compileTakesAFilePathAndAddsTheCallersClassPath() throws Exception {
+        File lib = temp.newFolder("lib");
+        Files.writeString(new File(lib, "Dep.java").toPath(), "public class Dep {}");
+        TestSupport.javac(lib, lib);
+        Files.writeString(new File(work, "B_fr.java").toPath(), "public class B_fr { Dep d; }");
+        Hashtable<String, Object> options = new Hashtable<>();
+        options.put("compileFile", new File(work, "B").getPath());
+        options.put("quietMode", Boolean.TRUE);
+        options.put("compileOpts", "-classpath " + lib);
+
+        XRTSGenerator.compile(new Vector<>(List.of("./B_fr.xrts")).elements(), options);
+
+        assertTrue(new File(work, "B_fr.class").isFile());
     }
 
     @Test
