@@ -25,19 +25,6 @@ public final class RTSMakeBundle {
         System.out.println("  <inputFileBaseName> e.g., ./src/AlertBundle");
     }
     
-    /**
-     * Loads a class by name, reporting a missing class as a
-     * NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name); 
-        } catch (java.lang.ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }    
-    }
-    
-    static Class selfClass;
     public static void main(String args[]) throws IOException {
         if (args.length < 3) {
             System.err.println("Insufficient number of command line arguments.");
@@ -51,7 +38,7 @@ public final class RTSMakeBundle {
         //
         // Read the configuration file to get the RTSWriter factory.
         //
-        InputStream stream = (selfClass != null ? selfClass : (selfClass = classForName("oracle.bali.rts.tools.RTSMakeBundle"))).getResourceAsStream("Config.txt");
+        InputStream stream = RTSMakeBundle.class.getResourceAsStream("Config.txt");
         if (stream == null) {
             System.err.println("Class file related to configuration file not found.");
             return;
