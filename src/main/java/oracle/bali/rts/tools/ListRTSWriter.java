@@ -38,8 +38,8 @@ public final class ListRTSWriter implements RTSWriter {
     public void writeDictionary(Dictionary sourceBundleDict,
                                 Dictionary metadataDict,
                                 String key,
-                                Dictionary localbean,
-                                Dictionary alert_message) throws Throwable {
+                                Dictionary value,
+                                Dictionary attributes) throws Throwable {
         throw new UnsupportedOperationException(
             "A ListResourceBundle cannot hold a Dictionary: " + key);
     }
@@ -47,9 +47,9 @@ public final class ListRTSWriter implements RTSWriter {
     public void writeString(Dictionary sourceBundleDict,
                             Dictionary metadataDict,
                             String key,
-                            String alerts,
-                            Dictionary alert_message) throws Throwable {
-        _out.println("            {" + _literal(key) + ", " + _literal(alerts) + "},");
+                            String value,
+                            Dictionary attributes) throws Throwable {
+        _out.println("            {" + _literal(key) + ", " + _literal(value) + "},");
     }
 
     public void writeStringArray(Dictionary sourceBundleDict,

@@ -40,8 +40,8 @@ public interface RTSWriter {
     public void writeDictionary ( Dictionary sourceBundleDict, 
                                   Dictionary metadataDict, 
                                   String key, 
-                                  Dictionary localbean, 
-                                  Dictionary  alert_message ) throws Throwable;
+                                  Dictionary value, 
+                                  Dictionary  attributes ) throws Throwable;
 
     /**
      * Writes a String KVP within the bundle.
@@ -52,8 +52,8 @@ public interface RTSWriter {
     public void writeString( Dictionary sourceBundleDict, 
                              Dictionary metadataDict, 
                              String key, 
-                             String alerts, 
-                             Dictionary  alert_message ) throws Throwable;
+                             String value, 
+                             Dictionary  attributes ) throws Throwable;
 
     /**
      * Writes a String Array within the bundle.
