@@ -19,7 +19,7 @@ public final class RTSToXRTS {
 
 
     private RTSToXRTS() {
-    };
+    }
 
     /**
      * This maps Java charset names to the names written in the XML declaration. Several Java names
@@ -159,19 +159,18 @@ public final class RTSToXRTS {
         Enumeration e = props.getOrderedKVPs().keys();
         while (e.hasMoreElements()) {
             String key = (String)e.nextElement();
-            String str = (String)props.get(key);
-            String junk = null;
-            String str1 = _replaceAnyEscapes(str);
+            String value = (String)props.get(key);
+            String escapedValue = _replaceAnyEscapes(value);
             out.println();
-            junk = props.getComment(key);
+            String comment = props.getComment(key);
             // Each line of a multi-line comment becomes its own XML comment.
-            if (junk.length() > 0) {
-                StringTokenizer st = new StringTokenizer(junk,"\n");
+            if (comment.length() > 0) {
+                StringTokenizer st = new StringTokenizer(comment,"\n");
                 while (st.hasMoreTokens()) {
                   out.println("  <!--"+st.nextToken()+"-->");
                 }
             }
-            out.println("  <resource key=\""+key+"\">"+str1+"</resource>");
+            out.println("  <resource key=\""+key+"\">"+escapedValue+"</resource>");
         }
         out.println("</resources>");
         out.close();
