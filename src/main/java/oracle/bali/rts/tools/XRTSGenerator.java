@@ -8,7 +8,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.xml.parser.v2.SAXParser;
-import oracle.xml.parser.v2.XMLParser;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -41,49 +40,48 @@ public final class XRTSGenerator {
                                             filename.indexOf("."));
             }
             Main compiler = new Main(System.err, "javac");
-            String tmpname = 
+            String sourceFileName = 
                 (String)optionsDict.get("compileFile")
                 +locale+".java";
-            if (!(((Boolean)optionsDict.get("quietMode")))
+            if (!((Boolean)optionsDict.get("quietMode"))
                 .booleanValue()){
-                System.out.println("Compiling " + tmpname );
+                System.out.println("Compiling " + sourceFileName );
             }
-            Vector blah = new Vector();
-            blah.addElement(tmpname);
+            Vector argList = new Vector();
+            argList.addElement(sourceFileName);
             // The value "None" means no extra options. Anything else is split on single spaces.
             String options = (String)optionsDict.get("compileOpts");
             if (!options.equals("None")) {
                 StringTokenizer st = new StringTokenizer(options, " ");
                 while (st.hasMoreTokens()) {
-                    blah.addElement(st.nextToken());
+                    argList.addElement(st.nextToken());
                 }
             }
             
             // Try to insert the CLASSPATH into the command line if the user hasn't
             // already manually included it
             
-            int classpathIndex = blah.indexOf("-classpath");
+            int classpathIndex = argList.indexOf("-classpath");
             String systemClassPath = System.getProperty("java.class.path");
             
             // When no -classpath was given, the running JVM's class path is passed instead.
             if (classpathIndex < 0) {
                 // Classpath wasn't specified manually
-                blah.addElement("-classpath");
-                blah.addElement(systemClassPath);
+                argList.addElement("-classpath");
+                argList.addElement(systemClassPath);
             } else {
-                String manualClassPath = (String) blah.elementAt(classpathIndex + 1);
+                String manualClassPath = (String) argList.elementAt(classpathIndex + 1);
                 // An existing -classpath value has the JVM class path put in front of it, joined
                 // with the platform's path separator.
-                blah.setElementAt(systemClassPath+ File.pathSeparator + manualClassPath,
-                                  classpathIndex + 1);
+                argList.setElementAt(systemClassPath+ File.pathSeparator + manualClassPath,
+                                     classpathIndex + 1);
             }
             
-            String[] javac_args = new String[blah.size()];
-            int count = 0;
-            for (int i=0;i<blah.size();i++) {
-                javac_args[count++] = (String)blah.elementAt(i);
+            String[] javacArgs = new String[argList.size()];
+            for (int i=0;i<argList.size();i++) {
+                javacArgs[i] = (String)argList.elementAt(i);
             }
-            compiler.compile(javac_args);
+            compiler.compile(javacArgs);
         }
     }
     
@@ -98,13 +96,13 @@ public final class XRTSGenerator {
         parser.setDTDHandler(walker);
         parser.setEntityResolver(walker);
         parser.setErrorHandler(walker);
-       ((XMLParser)parser).setValidationMode(
+       parser.setValidationMode(
            ((Boolean)optionsDict.get("validate")).booleanValue());
   
        // Any parse or I/O failure ends the process with status 1. A SAXParseException is not
        // printed here, since the walker as error handler receives it.
        try {
-           ((XMLParser)parser).parse(inputSource);
+           parser.parse(inputSource);
        } catch ( IOException ioe ) {
            System.err.println(ioe);
            System.exit(1);
