@@ -12,7 +12,7 @@ import java.util.Hashtable;
 
 /***********************************************************************
  * This class represents a Hashtable (subclass) with additional members
- * to allow loading longs lines "\" and Key-Value Pairs (KVPs).
+ * to allow loading long lines "\" and Key-Value Pairs (KVPs).
  *
  ***********************************************************************
  */
@@ -77,11 +77,11 @@ final class RTSProperties extends Hashtable {
                     case -1:                        
                         return -1;
                     case 't':
-                        return (int)'\t';
+                        return '\t';
                     case 'r':
-                         return (int)'\r';
+                         return '\r';
                     case 'n':
-                        return (int)'\n';
+                        return '\n';
                     case 'u':
                         int value = 0; // the return value
                         for (int x=0; x<4; x++) {
