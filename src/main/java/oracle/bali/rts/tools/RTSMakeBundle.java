@@ -100,17 +100,17 @@ public final class RTSMakeBundle {
             System.err.println("Cannot read directory " + baseDirectory);
             System.exit(1);
         }
-        Vector kids = new Vector();
+        Vector rtsFiles = new Vector();
         
         for (int i = 0; i < files.length; i++) {
             // The match is by prefix, so "AlertBundle" picks up "AlertBundle.rts" and
             // "AlertBundle_hu.rts", and also any other .rts file whose name starts with the same
             // text.
             if (files[i].startsWith(baseFile.getName()) && files[i].endsWith(".rts")) {
-                kids.addElement(files[i]);
+                rtsFiles.addElement(files[i]);
             }
         }
-        Enumeration e = kids.elements();
+        Enumeration e = rtsFiles.elements();
         String absPath = baseDirectory.getAbsolutePath();
         System.out.println("Creating ResourceBundle File(s)...");
         boolean failed = false;
